@@ -1,0 +1,9 @@
+package com.example.kefu;
+
+public class CustomServiceListenner {
+
+    public CustomServiceListenner() {
+        super();
+    }
+
+}
