@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -25,6 +26,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
+
+import com.example.kefu.CustomServiceListenner;
+import com.example.kefu.CustomServiceManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -119,7 +123,10 @@ import org.json.JSONObject;
         }, "android");
 
         mWebView.setWebChromeClient (new WebChromeClient () {
-         
+            @Override
+            public boolean onShowFileChooser (WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+                return CustomServiceManager.onShowFileChooser (webView, filePathCallback, fileChooserParams);
+            }
         });
 
         mWebView.setWebViewClient (new WebViewClient () {
@@ -329,6 +336,7 @@ import org.json.JSONObject;
     	String openId = sp.getString ("openId", "");
 		String loginKey = sp.getString ("loginKey", "");
 		String param = "?action=user&app_id=" + appId + "&app_key=" + appKey + "&open_id=" + openId + "&login_key=" + loginKey+"&tab=kefu";
+		CustomServiceManager.initCustomService (this, mWebView, new CustomServiceListenner ());
 		openUrl (param);
     }
 
@@ -437,6 +445,12 @@ import org.json.JSONObject;
 		if (mSdkCallBack != null) {
 			mCallBack = mSdkCallBack;
 		}
+	}
+
+	@Override
+	protected void onActivityResult (int requestCode, int resultCode, Intent data) {
+		super.onActivityResult (requestCode, resultCode, data);
+		CustomServiceManager.onActivityResult (requestCode, resultCode, data);
 	}
 
 	@Override

@@ -217,7 +217,7 @@ public class FileUtils {
 		InputStream inputStream = null;
 		try {
 			if (path == "" || fileName == "") {
-				String tmpUrl = urlStr.split("")[0].split("#")[0];
+				String tmpUrl = urlStr.split("\\?")[0].split("#")[0];
 				String[] urlPart = tmpUrl.split("/");
 				String tmpServerUrl = urlPart[2];
 				fileName = urlPart[urlPart.length - 1];
@@ -233,7 +233,7 @@ public class FileUtils {
 
 			inputStream = getInputStreamFromUrl(urlStr);
 			Log.i("downFile", "finish download ,save file..." + path + "|" + fileName);
-			if (urlStr.indexOf(".html") == -1 && urlStr.indexOf("") == -1 && urlStr.indexOf(".css") == -1) {
+			if (urlStr.indexOf(".html") == -1 && urlStr.indexOf(".js") == -1 && urlStr.indexOf(".css") == -1) {
 				write2SDFromInput(path, fileName, inputStream);
 			} else {
 				write2SDFromString(path, fileName, inputStream);

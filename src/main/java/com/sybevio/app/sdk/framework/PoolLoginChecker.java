@@ -62,7 +62,7 @@ public class PoolLoginChecker {
                 String sdkSimpleName = PoolSdkConfig.getConfigByKey("sdksimplename");
                 String sdkVerionCode = PoolSdkConfig.getConfigByKey("sdkversioncode");
                 
-                loginCheckUrl = String.format("", loginCheckUrl, gameSimpleName, sdkSimpleName, sdkVerionCode);
+                loginCheckUrl = String.format("%s/%s/%s/%s", loginCheckUrl, gameSimpleName, sdkSimpleName, sdkVerionCode);
                 PoolSdkLog.logError("loginCheckUrl:" + loginCheckUrl);
                 
                 
