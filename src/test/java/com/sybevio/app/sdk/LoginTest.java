@@ -16,11 +16,12 @@ public class LoginTest extends GameTestCase {
 
     @Test
     public void firstLoginIsCheckedWithTheServer() {
-        login("open_id=player1&login_key=key1&token=token1&timestamp=100&login_count=1");
+        login("open_id=player1&login_key=key1&token=token1&timestamp=100&login_count=1&birthday=19990101");
 
         assertTrue(callbacks.toString(), callbacks.stream().anyMatch(c -> c.matches("loginSuccess:player1:[0-9a-f]{32}:login-custom")));
         assertNotNull(MyWindowManager.getIv_float());
         assertTrue(events().stream().anyMatch(e -> e.startsWith("register {\"method\":\"haibao\",\"is_success\":true}")));
+        assertEquals("19990101", channel.verifyRealName(game));
     }
 
     @Test
@@ -33,5 +34,6 @@ public class LoginTest extends GameTestCase {
         assertEquals("Login_Check", event.getTag("toutiao"));
         assertEquals(SentryLevel.ERROR, event.getLevel());
         assertFalse(events().stream().anyMatch(e -> e.startsWith("register")));
+        assertEquals("0", channel.verifyRealName(game));
     }
 }

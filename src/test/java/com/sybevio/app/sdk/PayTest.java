@@ -47,6 +47,7 @@ public class PayTest extends GameTestCase {
         String url = pageUrl(payPage(payInfo("6")));
 
         assertEquals("60", param(url, "amount"));
+        assertEquals("Hero", param(url, "role_name"));
         String tradeNo = param(url, "callback");
         assertTrue(events().contains("submit_payment {\"amount\":6,\"orderId\":\"" + tradeNo + "\"} user=payer1"));
         assertTrue(payOnServer(tradeNo).contains("\"code\":1"));
