@@ -23,11 +23,16 @@ import java.net.URLDecoder;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class SdkServer {
     public static final int PORT = 18133;
+
+    /** Each error and event report received, as "path {params}". */
+    public static final List<String> reports = new CopyOnWriteArrayList<String>();
 
     private static HttpServer server;
     private static final Map<String, Order> orders = new LinkedHashMap<String, Order>();
@@ -169,6 +174,7 @@ public class SdkServer {
 
     private static JSONObject printReport(String path, Map<String, String> params) throws Exception {
         System.out.println("SDK server stand-in " + path + ": " + params);
+        reports.add(path + " " + params);
         return new JSONObject().put("code", 1);
     }
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.zaltaro.sdk.Constant;
+import com.zaltaro.sdk.GKInnerSdk;
 import com.zaltaro.sdk.MyWindowManager;
 
 import io.sentry.core.SentryEvent;
@@ -33,7 +35,21 @@ public class LoginTest extends GameTestCase {
         assertEquals("loginCheckFailed|missing sign", event.getMessage().getFormatted());
         assertEquals("Login_Check", event.getTag("toutiao"));
         assertEquals(SentryLevel.ERROR, event.getLevel());
+        assertEquals("jrtt", event.getExtra("demogame"));
         assertFalse(events().stream().anyMatch(e -> e.startsWith("register")));
         assertEquals("0", channel.verifyRealName(game));
+    }
+
+    @Test
+    public void resultFromAPageOffTheServerIsIgnored() {
+        channel.login(game, "login-custom");
+        GKInnerSdk page = nextPage();
+        webViewOf(page).loadUrl(Constant.getServerUrl(game) + ".example.com/static/default/client.html");
+        assertTrue(open(page, "sdk://exit?action=login&open_id=player3&login_key=k&token=t&timestamp=1&login_count=1"));
+
+        waitFor(() -> true);
+        assertTrue(page.isFinishing());
+        assertTrue(callbacks.toString(), callbacks.stream().noneMatch(c -> c.startsWith("login")));
+        assertEquals("", page.getSharedPreferences("params_info", 0).getString("openId", ""));
     }
 }

@@ -2,8 +2,11 @@ package com.sybevio.app.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
 
 import com.sybevio.app.sdk.framework.PoolPayInfo;
 import com.sybevio.app.sdk.framework.PoolPayListener;
@@ -11,6 +14,7 @@ import com.zaltaro.sdk.GKInnerSdk;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class PayTest extends GameTestCase {
 
@@ -60,13 +64,21 @@ public class PayTest extends GameTestCase {
 
         assertTrue(callbacks.toString(), callbacks.contains("payFailed:pay-custom:postAmount and exchange must be whole numbers"));
         assertEquals("Create_Order", sentryEvents.get(0).getTag("toutiao"));
-        assertFalse(shadowOf(game).peekNextStartedActivity() != null);
+        assertNull(shadowOf(game).peekNextStartedActivity());
     }
 
     @Test
-    public void paidOrderIsNotifiedWhenThePayAppReturns() throws Exception {
+    public void payAppLinksOpenAndThePaidOrderIsNotifiedOnReturn() throws Exception {
         GKInnerSdk page = payPage(payInfo("6"));
         String tradeNo = param(pageUrl(page), "callback");
+        assertTrue(open(page, "weixin://wap/pay?prepayid=1"));
+        assertEquals("请先安装微信再操作", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(page).getNextStartedActivity());
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(game.getPackageManager()).installPackage(weChat);
+        assertTrue(open(page, "weixin://wap/pay?prepayid=1"));
+        assertEquals("weixin", shadowOf(page).getNextStartedActivity().getData().getScheme());
         assertTrue(open(page, "alipays://platformapi/startapp?appId=1"));
         assertEquals("alipays", shadowOf(page).getNextStartedActivity().getData().getScheme());
         payOnServer(tradeNo);
