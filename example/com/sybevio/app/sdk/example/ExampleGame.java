@@ -37,8 +37,7 @@ public class ExampleGame {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
 
-        PoolSdkHelper.init(game, (code, msg) -> System.out.println("init callback: " + code + " " + msg));
-        idleUntil(() -> true);
+        PoolSdkHelper.init(game, (code, msg) -> { });
         PoolProxyChannel channel = PoolProxyChannel.getInstance();
         final PoolLoginInfo[] loggedIn = new PoolLoginInfo[1];
         channel.loginListener = new PoolLoginListener() {
@@ -57,7 +56,6 @@ public class ExampleGame {
 
         channel.login(game, "example-custom");
         WebView loginPage = startedPage(game);
-        System.out.println("login page: " + shadowOf(loginPage).getLastLoadedUrl());
         shadowOf(loginPage).getWebViewClient().shouldOverrideUrlLoading(loginPage,
                 "sdk://exit?action=login&open_id=player1&login_key=key1&token=token1&timestamp="
                         + System.currentTimeMillis() / 1000 + "&login_count=1&birthday=20000101");
