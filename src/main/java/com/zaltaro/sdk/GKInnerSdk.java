@@ -132,7 +132,7 @@ import org.json.JSONObject;
         mWebView.setWebViewClient (new WebViewClient () {
             @Override
             public boolean shouldOverrideUrlLoading (WebView view, String url) {
-                Log.i("GKInnerSdk-Override", url);
+                Log.i("GKInnerSdk-Override", url.split("&")[0]);
                 if (url.startsWith ("sdk://exit")) {  //结果页
                     if (url.contains ("?") && isServerPage (view.getUrl ())) {
                         int firstWH = url.indexOf ("?") + 1;
@@ -314,7 +314,7 @@ import org.json.JSONObject;
 		String openId = sp.getString ("openId", "");
 		String loginKey = sp.getString ("loginKey", "");
 		String urlParams = "?action=pay&app_id=" + appId + "&app_key=" + appKey +
-			"&server_id=" + serverId + "&role_name=" + roleName + "&server_name=" + serverName + "&amount=" + amount + "&callback=" + callback +
+			"&server_id=" + serverId + "&role_name=" + Uri.encode (roleName) + "&server_name=" + Uri.encode (serverName) + "&amount=" + amount + "&callback=" + Uri.encode (callback) +
 			"&openId=" + openId + "&loginKey=" + loginKey;
 		openUrl (urlParams);
 	}
@@ -349,7 +349,7 @@ import org.json.JSONObject;
 		// Every param string starts with "?", so the extra fields are added with "&".
 		String strUrl = Constant.getServerUrl (this) + "/static/" + styleName + "/client.html" + urlParams + "&uuid=" +
 			uuid + "&idfv=" + idfv + "&device_info=" + device_info + "&ver=" + ver + "&timestamp=" + timestamp;
-		Log.i("GKInnerSdk", "openurl=" + strUrl);
+		Log.i("GKInnerSdk", "openurl=" + strUrl.split("&")[0]);
 		mWebView.loadUrl (strUrl);
 	}
 
@@ -409,7 +409,7 @@ import org.json.JSONObject;
 			// back.
 			if (mWebView.canGoBack () && mWebView.getVisibility () == View.VISIBLE) {
                 String the_url = mWebView.getUrl ();
-                CommonUtils.showLog ("the_url:" + the_url);
+                CommonUtils.showLog ("the_url:" + the_url.split("&")[0]);
 				if(the_url.indexOf(Constant.getServerUrl (this)) == -1) {
 					mWebView.goBack ();
 				} else {

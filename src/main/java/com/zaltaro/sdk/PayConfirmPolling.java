@@ -110,6 +110,9 @@ public class PayConfirmPolling {
                 }  catch (IOException e) {
                     e.printStackTrace();
                 }
+                if (con != null) {
+                    con.disconnect();
+                }
 
                 // Reached after caught exceptions too, so a failed request still lets the next
                 // poll start.

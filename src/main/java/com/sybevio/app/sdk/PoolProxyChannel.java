@@ -56,13 +56,6 @@ public class PoolProxyChannel extends PoolProxy {
         AppLog.onResume(activity);
         System.out.println("--");
         GKSdkManager.onResume(activity);
-
-        if (isPay2) {
-            isPay2 = false;
-            if (payListenter != null) {
-                payListenter.onPaySuccess("支付成功");
-            }
-        }
     }
 
     @Override
@@ -155,6 +148,17 @@ public class PoolProxyChannel extends PoolProxy {
                     if (jsonArray.length() > 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             GameReportHelper.onEventPurchase("", "", "", 1, "wechat", "人民币", true, Integer.parseInt("" + jsonArray.getJSONObject(i).getString("game_amount")) / 10);
+                        }
+                        if (isPay2) {
+                            isPay2 = false;
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (payListenter != null) {
+                                        payListenter.onPaySuccess("支付成功");
+                                    }
+                                }
+                            });
                         }
                     }
                 } catch (JSONException e) {
@@ -311,7 +315,7 @@ public class PoolProxyChannel extends PoolProxy {
             if (callType.equals("3")) {
                 AppLog.onEventV3("roleUpgrade", jsonObject);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
     }

@@ -14,8 +14,10 @@ import com.sybevio.app.sdk.framework.FileUtils;
 import com.sybevio.app.sdk.framework.PoolSdkGoodsListAdapter;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -41,8 +43,13 @@ public class FilesTest extends GameTestCase {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             byte[] body = exchange.getRequestURI().getPath().endsWith(".png") ? png : "<p>page</p>".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
+            boolean dropped = exchange.getRequestURI().getPath().startsWith("/cut/");
+            exchange.sendResponseHeaders(200, dropped ? 0 : body.length);
             exchange.getResponseBody().write(body);
+            if (dropped) {
+                exchange.getResponseBody().flush();
+                throw new IOException("connection dropped");
+            }
             exchange.close();
         });
         server.start();
@@ -52,6 +59,9 @@ public class FilesTest extends GameTestCase {
             assertEquals(0, files.downFile(base + "/static/img/icon.png?v=2#top"));
             assertArrayEquals(png, Files.readAllBytes(new File(files.getSDPATH() + "9133/static/img/icon.png").toPath()));
             assertEquals(-1, files.downFile(base + "/static/../../../evil.png"));
+            assertEquals(-1, files.downFile(base + "/cut/icon.png"));
+            files.downFile(base.replace("http:", "https:") + "/static/img/logo.png");
+            assertTrue(ShadowLog.getLogsForTag("downFile").stream().anyMatch(l -> l.msg.equals("9133/static/img/|logo.png")));
             assertEquals("<p>page</p>\n", files.getStringFromUrl(base + "/index.html"));
         } finally {
             server.stop(0);

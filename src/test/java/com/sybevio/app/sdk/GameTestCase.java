@@ -1,5 +1,6 @@
 package com.sybevio.app.sdk;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -77,6 +78,7 @@ public abstract class GameTestCase {
     public void endGame() {
         channel.onDestroy(game);
         Sentry.close();
+        assertTrue("a key went to the log", ShadowLog.getLogs().stream().noneMatch(l -> l.msg.matches("(?s).*(app_key|login_key|loginKey)=.*")));
     }
 
     /** Logs in through the login page, whose result carries the given fields, and waits for the check. */

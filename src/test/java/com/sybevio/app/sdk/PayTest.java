@@ -7,10 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.sybevio.app.sdk.framework.PoolPayInfo;
 import com.sybevio.app.sdk.framework.PoolPayListener;
 import com.zaltaro.sdk.GKInnerSdk;
+
+import io.sentry.core.Sentry;
+import io.sentry.core.SentryLevel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,13 +34,13 @@ public class PayTest extends GameTestCase {
 
             @Override
             public void onPayFailed(String custom, String msg) {
-                callbacks.add("payFailed:" + custom + ":" + msg);
+                callbacks.add("payFailed:" + custom + ":" + msg + (Looper.myLooper() == Looper.getMainLooper() ? "" : " off the UI thread"));
             }
         };
     }
 
     private static PoolPayInfo payInfo(String amount) {
-        return new PoolPayInfo("{\"amount\":\"" + amount + "\",\"exchange\":\"10\",\"rolename\":\"Hero\","
+        return new PoolPayInfo("{\"amount\":\"" + amount + "\",\"exchange\":\"10\",\"rolename\":\"Hero & Co\","
                 + "\"serverid\":\"1\",\"servername\":\"S1\",\"custom\":\"pay-custom\"}");
     }
 
@@ -51,7 +56,7 @@ public class PayTest extends GameTestCase {
         String url = pageUrl(payPage(payInfo("6")));
 
         assertEquals("60", param(url, "amount"));
-        assertEquals("Hero", param(url, "role_name"));
+        assertEquals("Hero & Co", param(url, "role_name"));
         String tradeNo = param(url, "callback");
         assertTrue(events().contains("submit_payment {\"amount\":6,\"orderId\":\"" + tradeNo + "\"} user=payer1"));
         assertTrue(payOnServer(tradeNo).contains("\"code\":1"));
@@ -64,6 +69,9 @@ public class PayTest extends GameTestCase {
 
         assertTrue(callbacks.toString(), callbacks.contains("payFailed:pay-custom:postAmount and exchange must be whole numbers"));
         assertEquals("Create_Order", sentryEvents.get(0).getTag("toutiao"));
+        Sentry.captureMessage("game event");
+        assertNull(sentryEvents.get(1).getTag("toutiao"));
+        assertEquals(SentryLevel.INFO, sentryEvents.get(1).getLevel());
         assertNull(shadowOf(game).peekNextStartedActivity());
     }
 
@@ -84,9 +92,19 @@ public class PayTest extends GameTestCase {
         payOnServer(tradeNo);
 
         channel.onResume(game);
-        assertTrue(callbacks.contains("paySuccess:支付成功"));
         waitFor(25, () -> events().stream().anyMatch(e -> e.startsWith("purchase ")));
         assertTrue(events().stream().anyMatch(e -> e.contains("\"currency_amount\":6}")));
+        waitFor(() -> callbacks.contains("paySuccess:支付成功"));
+    }
+
+    @Test
+    public void payPageClosedWithoutPayingIsNotReportedAsPaid() {
+        GKInnerSdk page = payPage(payInfo("6"));
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        channel.onResume(game);
+
+        waitFor(() -> true);
+        assertFalse(callbacks.toString(), callbacks.contains("paySuccess:支付成功"));
     }
 
     @Test

@@ -17,6 +17,7 @@ public class RoleDataTest extends GameTestCase {
         for (String callType : new String[]{"1", "2", "3"}) {
             channel.submitRoleData(game, new PoolRoleInfo("{\"calltype\":\"" + callType + "\"," + role));
         }
+        channel.submitRoleData(game, new PoolRoleInfo("{\"calltype\":\"1\"," + role.replace("\"serverid\":\"2\"", "\"serverid\":\"\"")));
 
         String figures = "{\"RoleChangeTime\":1700000100,\"RoleCTime\":1700000000,\"Custom\":\"c\",\"Diamond\":50,"
                 + "\"PartyName\":\"P\",\"RoleID\":\"r7\",\"RoleLevel\":12,\"RoleName\":\"Mage\",\"RoleSex\":\"1\","

@@ -97,14 +97,15 @@ public class FileUtils {
 		}
 
 		StringBuffer sb = new StringBuffer();
-		FileInputStream fis;
+		InputStreamReader reader;
 		try {
-			fis = new FileInputStream(file);
+			reader = new InputStreamReader(new FileInputStream(file), "UTF-8");
+			char[] buffer = new char[1024];
 			int c;
-			while ((c = fis.read()) != -1) {
-				sb.append((char) c);
+			while ((c = reader.read(buffer)) != -1) {
+				sb.append(buffer, 0, c);
 			}
-			fis.close();
+			reader.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -133,7 +134,7 @@ public class FileUtils {
 	 * 将一个InputStream里面的数据写入到SD卡中
 	 * 
 	 */
-	public void write2SDFromInput(String path, String fileName, InputStream input) {
+	public void write2SDFromInput(String path, String fileName, InputStream input) throws IOException {
 		OutputStream output = null;
 		try {
 			creatSDDir(path);
@@ -155,6 +156,7 @@ public class FileUtils {
 			output.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			try {
 				output.close();
@@ -164,7 +166,7 @@ public class FileUtils {
 		}
 	}
 
-	public void write2SDFromString(String path, String fileName, InputStream input) {
+	public void write2SDFromString(String path, String fileName, InputStream input) throws IOException {
 		FileWriter fw = null;
 		try {
 			creatSDDir(path);
@@ -180,6 +182,7 @@ public class FileUtils {
 			fw.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			try {
 				fw.close();
@@ -222,7 +225,7 @@ public class FileUtils {
 				String tmpServerUrl = urlPart[2];
 				fileName = urlPart[urlPart.length - 1];
 
-				path = "9133" + tmpUrl.replace("http://" + tmpServerUrl, "").replace(fileName, "");
+				path = "9133" + tmpUrl.replace(urlPart[0] + "//" + tmpServerUrl, "").replace(fileName, "");
 
 				Log.i("downFile", path + "|" + fileName);
 
@@ -270,7 +273,7 @@ public class FileUtils {
 			Map<String, String> header = new HashMap<String, String>();
 			header.put("Range", "bytes=0-0,-1");
 
-			getInputStreamFromUrl(urlStr, "", header);
+			getInputStreamFromUrl(urlStr, "", header).close();
 		} catch (Exception e) {
 
 		}
@@ -354,6 +357,7 @@ public class FileUtils {
 		while ((sLine = in.readLine()) != null) {
 			sb.append(sLine + "\n");
 		}
+		in.close();
 		return sb.toString();
 	}
 }

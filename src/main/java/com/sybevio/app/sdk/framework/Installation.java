@@ -40,7 +40,7 @@ public class Installation {
 		
 		
 		if(!TextUtils.isEmpty(cacheInstallId)&&cacheInstallId.length()>10){
-			String cacheInstallIdMd5 = cacheInstallId.substring(0, currentInstallId.indexOf("*"));
+			String cacheInstallIdMd5 = cacheInstallId.substring(0, Math.min(cacheInstallId.length(), currentInstallId.indexOf("*")));
 			if(!currentInstallIdMd5.equals(cacheInstallIdMd5)) {
 				return cacheInstallId;
 			}
@@ -49,7 +49,7 @@ public class Installation {
 			}
 		}
 		if(!TextUtils.isEmpty(oldINSTALLATION)&&oldINSTALLATION.length()>10) {
-			String oldINSTALLATIONMD5 = oldINSTALLATION.substring(0, currentInstallId.indexOf("*"));
+			String oldINSTALLATIONMD5 = oldINSTALLATION.substring(0, Math.min(oldINSTALLATION.length(), currentInstallId.indexOf("*")));
 			if(!currentInstallIdMd5.equals(oldINSTALLATIONMD5)){
 				return oldINSTALLATION;
 			}
@@ -58,7 +58,7 @@ public class Installation {
 			}
 		}
 		if(!TextUtils.isEmpty(oldINSTALLATION2)){
-			String oldINSTALLATION2MD5 = oldINSTALLATION2.substring(0, currentInstallId.indexOf("*"));
+			String oldINSTALLATION2MD5 = oldINSTALLATION2.substring(0, Math.min(oldINSTALLATION2.length(), currentInstallId.indexOf("*")));
 			if(!currentInstallIdMd5.equals(oldINSTALLATION2MD5)){
 				return oldINSTALLATION2;
 			}

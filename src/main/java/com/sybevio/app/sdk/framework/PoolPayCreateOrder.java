@@ -175,13 +175,13 @@ public class PoolPayCreateOrder {
 								}
 							});
 						} else {
-							poolPayOrderListener.onCreateOrderFailed(jsonObject.getString("message"));
+							createOrderFailed(context, poolPayOrderListener, jsonObject.getString("message"));
 							//对订单信息进行上报
 							PoolReport.reportLoginCheckOrCreateOrderFailed("create_order",jsonObject.getString("message"));
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						poolPayOrderListener.onCreateOrderFailed(e.toString());
+						createOrderFailed(context, poolPayOrderListener, e.toString());
 						//对订单信息进行上报
 						PoolReport.reportLoginCheckOrCreateOrderFailed("create_order",e.getMessage());
 					} finally {
@@ -191,5 +191,17 @@ public class PoolPayCreateOrder {
 				}
 			}).start();
 		}
+	}
+
+	/**
+	 * 下单失败回调到主线程，与成功回调一致
+	 */
+	private static void createOrderFailed(Activity context, final PoolPayOrderListener poolPayOrderListener, final String errorMsg) {
+		context.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				poolPayOrderListener.onCreateOrderFailed(errorMsg);
+			}
+		});
 	}
 }

@@ -58,13 +58,14 @@ public class PoolSdkConfig {
 				}
 				evtType = xpp.next();
 			}
+			is.close();
 			// 平台
 			String market = PackerNg.getMarket(context);
 			System.out.print("market:" + market);
 			// A market value of the form "a^b" replaces both channel parameters. Without "^" the
 			// file values are kept.
 			if (!TextUtils.isEmpty(market) && market.contains("^")) {
-				String[] channels = market.split("\\^");
+				String[] channels = market.split("\\^", -1);
 				// 用平台的这两个值，去覆盖配置文件里面的值
 				configMap.put("channelparameter1", channels[0]);
 				configMap.put("channelparameter2", channels[1]);
