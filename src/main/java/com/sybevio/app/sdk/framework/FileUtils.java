@@ -97,7 +97,7 @@ public class FileUtils {
 		}
 
 		StringBuffer sb = new StringBuffer();
-		InputStreamReader reader;
+		InputStreamReader reader = null;
 		try {
 			reader = new InputStreamReader(new FileInputStream(file), "UTF-8");
 			char[] buffer = new char[1024];
@@ -105,11 +105,17 @@ public class FileUtils {
 			while ((c = reader.read(buffer)) != -1) {
 				sb.append(buffer, 0, c);
 			}
-			reader.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
+		} finally {
+			try {
+				if (reader != null) reader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return sb.toString();
 	}
@@ -275,7 +281,7 @@ public class FileUtils {
 
 			getInputStreamFromUrl(urlStr, "", header).close();
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 	}
 
