@@ -9,7 +9,6 @@ public class Constant {
      * restarting.
      */
     public static String getServerUrl(Context context) {
-        String serverUrl = CommonUtils.getConfigValueByName (context,"SERVER_URL","sdkconf.ini");
-        return serverUrl;
+        return CommonUtils.getConfigValueByName (context,"SERVER_URL","sdkconf.ini");
     }
 }

@@ -92,7 +92,6 @@ import org.json.JSONObject;
 
         // Only login, pay, center and customer service are valid here; any other code reports an
         // error and finishes.
-        int current_action_code = GKInnerSdk.current_action_code;
         if (current_action_code == LOGIN_ACTION_CODE) {
             login(); //登录
         } else if (current_action_code == PAY_ACTION_CODE) {
@@ -390,8 +389,7 @@ import org.json.JSONObject;
 			if (resultCode == CHANGE_ACCOUNT_ACTION_CODE) {
 				finish ();
 			}
-				int i = LOGIN_ACTION_CODE;
-				mCallBack.onEventDispatch (resultCode, data);
+			mCallBack.onEventDispatch (resultCode, data);
 			
 		}
 	}

@@ -147,7 +147,7 @@ public class PoolProxyChannel extends PoolProxy {
                     JSONArray jsonArray = new JSONObject(payString).getJSONArray("model_list");
                     if (jsonArray.length() > 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            GameReportHelper.onEventPurchase("", "", "", 1, "wechat", "人民币", true, Integer.parseInt("" + jsonArray.getJSONObject(i).getString("game_amount")) / 10);
+                            GameReportHelper.onEventPurchase("", "", "", 1, "wechat", "人民币", true, Integer.parseInt(jsonArray.getJSONObject(i).getString("game_amount")) / 10);
                         }
                         if (isPay2) {
                             isPay2 = false;
@@ -168,7 +168,7 @@ public class PoolProxyChannel extends PoolProxy {
         });
         GKSdkManager.init(activity, sdkChannelParams.getAppId(), sdkChannelParams.getAppKey(), PoolSdkConfig.getConfigByKey("sdkStyle"), finishLoginListener);
 
-        preferences = activity.getSharedPreferences("hb_" + "jrtt", Context.MODE_PRIVATE);
+        preferences = activity.getSharedPreferences("hb_jrtt", Context.MODE_PRIVATE);
         editor = preferences.edit();
     }
 

@@ -80,8 +80,7 @@ public class FileUtils {
 	 */
 	public boolean isFileExist(String fileName) {
 		File file = new File(SDPATH + fileName);
-		boolean isFileExist = (file.exists()) ? true : false;
-		return isFileExist;
+		return file.exists();
 	}
 
 	/**
@@ -340,9 +339,7 @@ public class FileUtils {
 		if (http.getHeaderField("Content-Encoding") != null && http.getHeaderField("Content-Encoding").toLowerCase().indexOf("gzip") > -1) {
 			Log.d("getInputStreamFromUrl", "got gzip stream");
 
-			GZIPInputStream gzin = new GZIPInputStream(http.getInputStream());
-
-			return gzin;
+			return new GZIPInputStream(http.getInputStream());
 		}
 		return result;
 	}

@@ -70,14 +70,14 @@ public class PoolLoginChecker {
                 PoolReport.reportEventWithEventType("SDKLoginSuccess&&startLoginCheck");
                 try {
                     String result = OkHttpClientManager.getInstance().reportPost(loginCheckUrl, collectParameters());
-                    PoolSdkLog.logInfo("" + result);
+                    PoolSdkLog.logInfo(result);
                     JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.getInt("code");
                     loginInfo.setMsg(jsonObject.getString("message"));
 
                     if (code == 1) {
 
-                        PoolSdkLog.logInfo("" + jsonObject.toString());
+                        PoolSdkLog.logInfo(jsonObject.toString());
                         String serverSign = jsonObject.getString("serverSign");
                         String other = jsonObject.getString("other");
                         String openId = jsonObject.getString("openId");

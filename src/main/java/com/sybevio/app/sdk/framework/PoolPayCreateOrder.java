@@ -79,12 +79,12 @@ public class PoolPayCreateOrder {
 		
 		StringBuffer parameterBuffer = new StringBuffer();
 		parameterBuffer.append("?");
-		Iterator<?> it = mapData.keySet().iterator();
+		Iterator<String> it = mapData.keySet().iterator();
 		while (it.hasNext()) {
-			String key = (String) it.next();
+			String key = it.next();
 			String value = "";
 			if (mapData.get(key) != null) {
-				value = (String) mapData.get(key);
+				value = mapData.get(key);
 			}
 
 			parameterBuffer.append(key);

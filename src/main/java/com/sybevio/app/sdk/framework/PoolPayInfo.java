@@ -150,10 +150,8 @@ public class PoolPayInfo {
 	}
 
 	public String verboseInfo() {
-		String res = "";
-		res = "amount = " + amount + "\n" + "productID = " + productID + "\n" + "productName = " + productName + "\n" + "productDesc = " + productDesc + "\n"
+		return "amount = " + amount + "\n" + "productID = " + productID + "\n" + "productName = " + productName + "\n" + "productDesc = " + productDesc + "\n"
 				+ "roleID = " + roleID + "\n" + "roleName = " + roleName + "\n" + "roleLevel = " + roleLevel + "\n" + "serverID = " + serverID + "\n"
 				+ "serverName = " + serverName + "\n" + "exchange = " + exchange + "\n" + "custom = " + custom;
-		return res;
 	}
 }

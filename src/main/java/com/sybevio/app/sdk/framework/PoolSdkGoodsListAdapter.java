@@ -33,8 +33,7 @@ public class PoolSdkGoodsListAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		// Returns the row's "key" entry, not the whole map.
-		Object owner = mListData.get(position).get("key");
-		return owner;
+		return mListData.get(position).get("key");
 	}
 
 	@Override
