@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -108,7 +109,7 @@ import org.json.JSONObject;
 
     @SuppressLint ("JavascriptInterface")
     private void initWebView () {
-        mWebView.setBackgroundColor (0);
+        mWebView.setBackgroundColor (Color.TRANSPARENT);
 
         WebSettings webSettings = mWebView.getSettings ();
         webSettings.setJavaScriptEnabled (true); //启用javascript

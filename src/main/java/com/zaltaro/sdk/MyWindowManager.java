@@ -2,6 +2,7 @@ package com.zaltaro.sdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.WindowManager;
 
@@ -36,7 +37,7 @@ public class MyWindowManager {
 		floatParams = new WindowManager.LayoutParams ();
 
 		// 设置像素格式
-		floatParams.format = 1;
+		floatParams.format = PixelFormat.RGBA_8888;
 
 		// 设置Window flag
 		floatParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;

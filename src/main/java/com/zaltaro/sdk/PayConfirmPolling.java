@@ -92,7 +92,7 @@ public class PayConfirmPolling {
                     int code = con.getResponseCode(); // 获取响应码
                     Log.i("GKInnerSdk", code+"=支付确认轮询返回码");
                     //得到输入流
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         String str = CommonUtils.inputStreamToStr(con.getInputStream());
                         Log.i("GKInnerSdk", str+"=支付确认轮询返回结果");
                         if (listener != null) {

@@ -1,5 +1,6 @@
 package com.sybevio.app.sdk.framework;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.HashMap;
@@ -88,7 +89,7 @@ public class PoolLoginChecker {
                         if(!hasChatLog) {
                             //可以去存储chatLog了
                             String chatLog  = jsonObject.getString("chatLog");
-                            SharedPreferences sharedPreferences = PoolSdkHelper.context.getSharedPreferences("SHARE_APP_TAG", 0);
+                            SharedPreferences sharedPreferences = PoolSdkHelper.context.getSharedPreferences("SHARE_APP_TAG", Context.MODE_PRIVATE);
                             sharedPreferences.edit().putString("CHAT_LOG", chatLog).commit();
                         }
 
