@@ -12,7 +12,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 public class CustomServiceManager {
-    private static final String TAGG = "CustomService";
+    private static final String TAG = "CustomService";
     private static Activity mActivity = null;
     private static ValueCallback<Uri> mUploadPic = null;
     private static ValueCallback<Uri[]> mUploadPicAboveL = null;
@@ -20,7 +20,7 @@ public class CustomServiceManager {
     private static final int FILE_CHOOSER_RESULT_CODE = 7777;
 
     private static void logDog(String info) {
-        Log.i(TAGG, info);
+        Log.i(TAG, info);
     }
 
     public static void initCustomService(Activity activity, WebView webView, CustomServiceListenner listenner) {

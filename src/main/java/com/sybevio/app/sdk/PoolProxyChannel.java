@@ -41,7 +41,7 @@ public class PoolProxyChannel extends PoolProxy {
     private String loginCustomString;
     private Activity mActivity;
 
-    private boolean isPay2 = false;
+    private boolean isPayPending = false;
     boolean isPay = false;
     SharedPreferences preferences;
     SharedPreferences.Editor editor;
@@ -149,8 +149,8 @@ public class PoolProxyChannel extends PoolProxy {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             GameReportHelper.onEventPurchase("", "", "", 1, "wechat", "人民币", true, Integer.parseInt(jsonArray.getJSONObject(i).getString("game_amount")) / 10);
                         }
-                        if (isPay2) {
-                            isPay2 = false;
+                        if (isPayPending) {
+                            isPayPending = false;
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -223,13 +223,13 @@ public class PoolProxyChannel extends PoolProxy {
         poolPayCreateOrder.createOrder(activity, new PoolPayOrderListener() {
             @Override
             public void onCreateOrderSuccess(PoolPayOrderInfo poolOrderInfo) {
-                isPay2 = true;
-                String account_id = poolPayInfo.getServerID();
-                String cid = poolPayInfo.getRoleName();
+                isPayPending = true;
+                String serverId = poolPayInfo.getServerID();
+                String roleName = poolPayInfo.getRoleName();
                 String pay_amount = poolPayInfo.getAmount();
                 String trade_no = poolOrderInfo.getQueryId();
                 Integer cny_rmb = Integer.valueOf(poolPayInfo.getExchange());
-                GKSdkManager.pay(activity, account_id, poolPayInfo.getServerName(), cid, Integer.valueOf(pay_amount) * cny_rmb, trade_no, finishLoginListener);
+                GKSdkManager.pay(activity, serverId, poolPayInfo.getServerName(), roleName, Integer.valueOf(pay_amount) * cny_rmb, trade_no, finishLoginListener);
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("amount",Integer.valueOf(poolPayInfo.getAmount()));

@@ -61,9 +61,9 @@ public class PoolLoginChecker {
                 
                 String gameSimpleName = PoolSdkConfig.getConfigByKey("gamesimplename");
                 String sdkSimpleName = PoolSdkConfig.getConfigByKey("sdksimplename");
-                String sdkVerionCode = PoolSdkConfig.getConfigByKey("sdkversioncode");
+                String sdkVersionCode = PoolSdkConfig.getConfigByKey("sdkversioncode");
                 
-                loginCheckUrl = String.format("%s/%s/%s/%s", loginCheckUrl, gameSimpleName, sdkSimpleName, sdkVerionCode);
+                loginCheckUrl = String.format("%s/%s/%s/%s", loginCheckUrl, gameSimpleName, sdkSimpleName, sdkVersionCode);
                 PoolSdkLog.logError("loginCheckUrl:" + loginCheckUrl);
                 
                 
@@ -84,9 +84,9 @@ public class PoolLoginChecker {
                         String openId = jsonObject.getString("openId");
 
 
-                        boolean hasChatLog = jsonObject.isNull("chatLog");
+                        boolean isChatLogNull = jsonObject.isNull("chatLog");
 
-                        if(!hasChatLog) {
+                        if(!isChatLogNull) {
                             //可以去存储chatLog了
                             String chatLog  = jsonObject.getString("chatLog");
                             SharedPreferences sharedPreferences = PoolSdkHelper.context.getSharedPreferences("SHARE_APP_TAG", Context.MODE_PRIVATE);
