@@ -50,8 +50,7 @@ public class CustomServiceManager {
     }
 
     public static void openImageChooserActivity() {
-        Intent i;
-        i = new Intent(Intent.ACTION_GET_CONTENT);
+        Intent i = new Intent(Intent.ACTION_GET_CONTENT);
         i.setType("image/*");
         i.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
         mActivity.startActivityForResult(i, FILE_CHOOSER_RESULT_CODE);
